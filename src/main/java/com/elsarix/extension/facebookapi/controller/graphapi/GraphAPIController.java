@@ -1,0 +1,18 @@
+package com.elsarix.extension.facebookapi.controller.graphapi;
+
+import com.elsarix.core.utils.IExtensionContext;
+import com.facebook.CallbackManager;
+
+/**
+ * Created and disposed by FacebookAPIController; no function of this extension calls it further.
+ */
+public class GraphAPIController
+{
+	public GraphAPIController( IExtensionContext context, CallbackManager callbackManager )
+	{
+	}
+
+	public void dispose()
+	{
+	}
+}

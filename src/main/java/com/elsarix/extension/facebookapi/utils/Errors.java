@@ -1,0 +1,9 @@
+package com.elsarix.extension.facebookapi.utils;
+
+public class Errors
+{
+	public static void handleException( Exception e )
+	{
+		e.printStackTrace();
+	}
+}
