@@ -1,7 +1,7 @@
 package com.elsarix.extension.facebookapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+
 
 import com.adobe.fre.FREObject;
 
