@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
+import com.facebook.FacebookSdk;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import graphapi.GraphAPIStub;
 
 /**
  * Plays the AIR runtime's part for the tests: the app's activity, the context made by the
@@ -30,11 +35,16 @@ public abstract class HostPart
 {
 	protected Activity activity;
 	protected FacebookAPIContext context;
+	protected GraphAPIStub graph;
 
 	@Before
-	public void startHost()
+	public void startHost() throws Exception
 	{
+		graph = new GraphAPIStub();
+		FacebookSdk.setFacebookDomain( graph.domain() );
 		shadowOf( RuntimeEnvironment.getApplication() ).grantPermissions( Manifest.permission.INTERNET );
+		// A device without Google Play services: its advertising id service can't be bound
+		shadowOf( RuntimeEnvironment.getApplication() ).declareActionUnbindable( "com.google.android.gms.ads.identifier.service.START" );
 		activity = Robolectric.buildActivity( Activity.class, launchIntent() ).setup().get();
 		AndroidActivityWrapper.GetAndroidActivityWrapper().setActivity( activity );
 		context = (FacebookAPIContext) new FacebookAPIExtension().createContext( "" );
@@ -44,6 +54,7 @@ public abstract class HostPart
 	public void stopHost()
 	{
 		context.dispose();
+		graph.stop();
 	}
 
 	protected Intent launchIntent()
@@ -66,6 +77,23 @@ public abstract class HostPart
 			if (event[0].equals( code )) data.add( event[1] );
 		}
 		return data;
+	}
+
+	/** Waits up to ten seconds for the condition, running the main looper meanwhile. */
+	protected void await( BooleanSupplier condition ) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		{
+			shadowOf( Looper.getMainLooper() ).idle();
+			Thread.sleep( 50 );
+		}
+	}
+
+	/** The first request to the Graph API stand-in with this request line, such as "POST me/feed". */
+	protected Map<String, String> request( String line ) throws InterruptedException
+	{
+		await( () -> graph.requests.stream().anyMatch( r -> r.get( "request" ).equals( line ) ) );
+		return graph.requests.stream().filter( r -> r.get( "request" ).equals( line ) ).findFirst().orElse( null );
 	}
 
 	/** The last activity started for a result, answered as its screen would. */
