@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 
 public class GraphAPIStub
 {
-	/** Each request as it came: "METHOD path" and its parameters (file parts as their bytes). */
+	/** Each request as it came, its parameters (file parts as their bytes) with "request" ("METHOD path") and "answer". */
 	public final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
 
 	private final Map<String, JSONObject> objects = new HashMap<String, JSONObject>();
@@ -111,8 +111,14 @@ public class GraphAPIStub
 	{
 		Map<String, String> request = new HashMap<String, String>( params );
 		request.put( "request", method.toUpperCase() + " " + path );
+		JSONObject answer = answerFor( method, path, params );
+		request.put( "answer", answer.toString() );
 		requests.add( request );
+		return answer;
+	}
 
+	private JSONObject answerFor( String method, String path, Map<String, String> params ) throws Exception
+	{
 		if (!"POST".equalsIgnoreCase( method ))
 		{
 			JSONObject object = objects.get( path );
