@@ -11,6 +11,7 @@ import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,8 @@ public abstract class HostPart
 	{
 		context.dispose();
 		graph.stop();
+		// The SDK's session outlives the test, as it would the app's context
+		if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut();
 	}
 
 	protected Intent launchIntent()
