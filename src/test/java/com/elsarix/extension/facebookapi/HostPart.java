@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.adobe.air.AndroidActivityWrapper;
-import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;

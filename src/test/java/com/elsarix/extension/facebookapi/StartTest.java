@@ -2,7 +2,6 @@ package com.elsarix.extension.facebookapi;
 
 import static org.junit.Assert.assertEquals;
 
-
 import com.adobe.fre.FREObject;
 
 import org.junit.Test;
