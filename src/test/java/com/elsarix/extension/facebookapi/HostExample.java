@@ -38,7 +38,7 @@ public class HostExample extends HostPart
 		System.out.println( "LoginWithEmail   -> " + call( "LoginWithEmail", FREObject.newObject( "a@example.com" ) ).getAsBool() );
 		System.out.println( "CloseSession     -> " + call( "CloseSession", (FREObject) null ).getAsBool() );
 
-		events( "" );
+		shadowOf( android.os.Looper.getMainLooper() ).idle();
 		for (String[] event : context.statusEvents)
 		{
 			System.out.println( "event " + event[0] + " " + event[1] );

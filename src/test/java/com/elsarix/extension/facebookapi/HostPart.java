@@ -99,11 +99,10 @@ public abstract class HostPart
 	}
 
 	/** The last activity started for a result, answered as its screen would. */
-	protected Intent answer( int resultCode, Intent data )
+	protected void answer( int resultCode, Intent data )
 	{
 		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf( activity ).getNextStartedActivityForResult();
 		AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult( started.requestCode, resultCode, data );
 		shadowOf( Looper.getMainLooper() ).idle();
-		return started.intent;
 	}
 }
