@@ -67,7 +67,6 @@ public class GraphAPIStub
 			String body = new String( in.readAllBytes(), StandardCharsets.ISO_8859_1 );
 			Map<String, String> params = parse( exchange.getRequestURI().getRawQuery() );
 			params.putAll( parse( body, exchange.getRequestHeaders().getFirst( "Content-Type" ) ) );
-			String path = exchange.getRequestURI().getPath().replaceFirst( "^/(v\\d+\\.\\d+/)?", "" );
 
 			Object answer;
 			int status = 200;
@@ -81,14 +80,14 @@ public class GraphAPIStub
 					String[] url = entry.getString( "relative_url" ).split( "\\?", 2 );
 					Map<String, String> entryParams = parse( url.length > 1 ? url[1] : null );
 					entryParams.putAll( parse( entry.optString( "body", null ) ) );
-					JSONObject result = answer( entry.getString( "method" ), url[0].replaceFirst( "^(v\\d+\\.\\d+/)?", "" ), entryParams );
+					JSONObject result = answer( entry.getString( "method" ), url[0], entryParams );
 					answers.put( new JSONObject().put( "code", result.has( "error" ) ? 404 : 200 ).put( "body", result.toString() ) );
 				}
 				answer = answers;
 			}
 			else
 			{
-				JSONObject result = answer( exchange.getRequestMethod(), path, params );
+				JSONObject result = answer( exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params );
 				status = result.has( "error" ) ? 404 : 200;
 				answer = result;
 			}
@@ -107,8 +106,10 @@ public class GraphAPIStub
 		}
 	}
 
+	/** The answer to one request; the path may start with "/" and the API version, such as "/v3.3/me/feed". */
 	private synchronized JSONObject answer( String method, String path, Map<String, String> params ) throws Exception
 	{
+		path = path.replaceFirst( "^/?(v\\d+\\.\\d+/)?", "" );
 		Map<String, String> request = new HashMap<String, String>( params );
 		request.put( "request", method.toUpperCase() + " " + path );
 		JSONObject answer = answerFor( method, path, params );

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import graphapi.GraphAPIStub;
 
@@ -94,8 +95,9 @@ public abstract class HostPart
 	/** The first request to the Graph API stand-in with this request line, such as "POST me/feed". */
 	protected Map<String, String> request( String line ) throws InterruptedException
 	{
-		await( () -> graph.requests.stream().anyMatch( r -> r.get( "request" ).equals( line ) ) );
-		return graph.requests.stream().filter( r -> r.get( "request" ).equals( line ) ).findFirst().orElse( null );
+		Predicate<Map<String, String>> matches = r -> r.get( "request" ).equals( line );
+		await( () -> graph.requests.stream().anyMatch( matches ) );
+		return graph.requests.stream().filter( matches ).findFirst().orElse( null );
 	}
 
 	/** The last activity started for a result, answered as its screen would. */
