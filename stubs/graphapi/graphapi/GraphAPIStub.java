@@ -2,8 +2,8 @@
 // that the SDK reaches once FacebookSdk.setFacebookDomain("facebook.test:" + port) points it here
 // (stubs/hosts resolves graph.facebook.test and graph-video.facebook.test; the key is made by
 // keytool at build time). Each POST makes a new object and answers its id; GET answers a stored
-// object; video uploads and staging resources get the fields the SDK reads; batches are answered
-// entry by entry. Every request is kept for the tests to read.
+// object; video uploads and staging resources get the fields the SDK reads; a deferred app link
+// event gets the link a test keeps; batches are answered entry by entry. Every request is kept for the tests to read.
 package graphapi;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +31,9 @@ public class GraphAPIStub
 {
 	/** Each request as it came, its parameters (file parts as their bytes) with "request" ("METHOD path") and "answer". */
 	public final List<Map<String, String>> requests = new CopyOnWriteArrayList<Map<String, String>>();
+
+	/** The applink_args kept for this device, as after a tap on a link before install, that a DEFERRED_APP_LINK event answers; null for none. */
+	public volatile String deferredAppLink;
 
 	private final Map<String, JSONObject> objects = new HashMap<String, JSONObject>();
 	private final AtomicInteger lastId = new AtomicInteger( 1000 );
@@ -124,6 +127,10 @@ public class GraphAPIStub
 		{
 			JSONObject object = objects.get( path );
 			return object != null ? object : new JSONObject( "{\"error\":{\"message\":\"Unknown path\",\"type\":\"GraphMethodException\",\"code\":100}}" );
+		}
+		if ("DEFERRED_APP_LINK".equals( params.get( "event" ) ) && deferredAppLink != null)
+		{
+			return new JSONObject().put( "applink_args", deferredAppLink );
 		}
 		String phase = params.get( "upload_phase" );
 		if ("start".equals( phase ))

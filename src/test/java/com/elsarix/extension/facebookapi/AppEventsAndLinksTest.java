@@ -62,6 +62,7 @@ public class AppEventsAndLinksTest extends HostPart
 		assertFalse( appEvents.logPurchase( 2.5, "NOT-A-CURRENCY", null ) );
 		assertTrue( appEvents.logPurchase( 2.5, "EUR", properties ) );
 		assertTrue( call( "Flush" ).getAsBool() );
+		assertTrue( appEvents.flush() );
 
 		String events = request( "POST " + APP_ID + "/activities" ).get( "custom_events" );
 		for (String expected : new String[] { "bare_event", "valued_event", "described_event", "full_event", "seven", "fb_mobile_purchase", "EUR" })
@@ -114,11 +115,17 @@ public class AppEventsAndLinksTest extends HostPart
 	}
 
 	@Test
-	public void aDeferredAppLinkFetchCompletes() throws Exception
+	public void aDeferredAppLinkFetchCompletesWithAndWithoutALink() throws Exception
 	{
 		assertTrue( context.controller().appInvite().fetchDeferredAppLink() );
 		await( () -> events( "facebookapi:applink:fetch:complete" ).size() > 0 );
 		assertEquals( "{}", events( "facebookapi:applink:fetch:complete" ).get( 0 ) );
+
+		// A deferred link without a target URL
+		graph.deferredAppLink = "{\"version\":\"2\",\"bridge_args\":{\"method\":\"applink\"},\"method_args\":{\"ref\":\"ad\"}}";
+		assertTrue( context.controller().appInvite().fetchDeferredAppLink() );
+		await( () -> events( "facebookapi:applink:fetch:complete" ).size() > 1 );
+		assertEquals( "ad", new JSONObject( events( "facebookapi:applink:fetch:complete" ).get( 1 ) ).getString( "ref" ) );
 	}
 
 	@Test

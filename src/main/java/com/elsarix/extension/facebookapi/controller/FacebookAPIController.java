@@ -170,8 +170,8 @@ public class FacebookAPIController extends ActivityStateListener
 				// dispatches nothing here; closeSession reports the close itself.
 				if (AccessToken.getCurrentAccessToken() != null)
 				{
-					// _extContext is null after dispose(), while the tracker can still fire, so
-					// the check keeps the callback from dispatching on a disposed controller.
+					// _extContext is null after dispose(), so the check keeps the callback from
+					// dispatching on a disposed controller.
 					if (_extContext != null)
 						_extContext.dispatchEvent( "facebookapi:session:opened", FacebookAPISessionEvent.formatForSessionEvent( AccessToken.getCurrentAccessToken(), Profile.getCurrentProfile() ) );
 				}
@@ -202,8 +202,10 @@ public class FacebookAPIController extends ActivityStateListener
 	
 	public void dispose()
 	{
-		// Cleared first so tracker callbacks stop dispatching, then each created sub-controller is
-		// disposed and released.
+		// The trackers are stopped and the context cleared first so tracker callbacks stop
+		// dispatching, then each created sub-controller is disposed and released.
+		_tokenTracker.stopTracking();
+		_profileTracker.stopTracking();
 		_extContext = null;
 		
 		if (_shareDialog != null)

@@ -253,6 +253,7 @@ public class AppEventsController extends ActivityStateListener
 				_eventLogger = AppEventsLogger.newLogger( _extContext.getActivity() );
 			}
 			_eventLogger.flush();
+			return true;
 		}
 		catch (Exception e)
 		{

@@ -128,7 +128,7 @@ public class AppInviteController extends ActivityStateListener
 				{
 					// A null result means no deferred link was found. It is still passed to
 					// formatForEvent and dispatched.
-					Logger.d( TAG, "onDeferredAppLinkDataFetched( %s )", (appLinkData == null) ? "null" : appLinkData.getTargetUri().toString() );
+					Logger.d( TAG, "onDeferredAppLinkDataFetched( %s )", (appLinkData == null) ? "null" : String.valueOf( appLinkData.getTargetUri() ) );
 					_extContext.dispatchEvent( "facebookapi:applink:fetch:complete", AppLinkEvent.formatForEvent( appLinkData ) );
 				}
 			}

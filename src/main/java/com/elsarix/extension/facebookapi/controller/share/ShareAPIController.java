@@ -56,21 +56,24 @@ public class ShareAPIController
 								   public void onSuccess( Sharer.Result result )
 								   {
 									   Logger.d( TAG, "onSuccess( %s )", result.getPostId() );
-									   _extContext.dispatchEvent( "facebookapi:shareapi:completed", ShareAPIEvent.formatForEvent( result.getPostId() ) );
+									   if (_extContext != null)
+										   _extContext.dispatchEvent( "facebookapi:shareapi:completed", ShareAPIEvent.formatForEvent( result.getPostId() ) );
 								   }
 
 								   @Override
 								   public void onCancel()
 								   {
 									   Logger.d( TAG, "onCancel()" );
-									   _extContext.dispatchEvent( "facebookapi:shareapi:cancelled", "" );
+									   if (_extContext != null)
+										   _extContext.dispatchEvent( "facebookapi:shareapi:cancelled", "" );
 								   }
 
 								   @Override
 								   public void onError( FacebookException error )
 								   {
 									   Logger.d( TAG, "onError( %s )", error.getMessage() );
-									   _extContext.dispatchEvent( "facebookapi:shareapi:error", ShareAPIEvent.formatErrorForEvent( -1, error.getLocalizedMessage() ) );
+									   if (_extContext != null)
+										   _extContext.dispatchEvent( "facebookapi:shareapi:error", ShareAPIEvent.formatErrorForEvent( -1, error.getLocalizedMessage() ) );
 								   }
 
 							   }
