@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class ShareAPITest extends HostPart
 {
@@ -29,8 +30,9 @@ public class ShareAPITest extends HostPart
 	{
 		AccessToken.setCurrentAccessToken( SessionTest.token( "publish_actions" ) );
 		assertTrue( context.controller().shareAPI().share( content ) );
-		await( () -> context.statusEvents.stream().anyMatch( e -> e[0].startsWith( "facebookapi:shareapi:" ) ) );
-		String[] outcome = context.statusEvents.stream().filter( e -> e[0].startsWith( "facebookapi:shareapi:" ) ).findFirst().get();
+		Predicate<String[]> isOutcome = e -> e[0].startsWith( "facebookapi:shareapi:" );
+		await( () -> context.statusEvents.stream().anyMatch( isOutcome ) );
+		String[] outcome = context.statusEvents.stream().filter( isOutcome ).findFirst().get();
 		return outcome[0] + " " + outcome[1];
 	}
 
