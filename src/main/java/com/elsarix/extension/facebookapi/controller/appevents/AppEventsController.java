@@ -19,7 +19,7 @@ import com.facebook.appevents.AppEventsLogger;
  */
 public class AppEventsController extends ActivityStateListener
 {
-	public static final String TAG = "AppInviteController";
+	public static final String TAG = "AppEventsController";
 
 	public AppEventsController( IExtensionContext context, CallbackManager callbackManager )
 	{
