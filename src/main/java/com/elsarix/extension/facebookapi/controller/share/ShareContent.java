@@ -68,23 +68,23 @@ public class ShareContent
 	{
 		if (TYPE_LINK_CONTENT.equals( contentType ))
 		{
-			return showShareLinkDialog();
+			return buildLinkContent();
 		}
 		if (TYPE_PHOTO_CONTENT.equals( contentType ))
 		{
-			return showSharePhotoDialog();
+			return buildPhotoContent();
 		}
 		if (TYPE_VIDEO_CONTENT.equals( contentType ))
 		{
-			return showShareVideoDialog();
+			return buildVideoContent();
 		}
 		if (TYPE_MEDIA_CONTENT.equals( contentType ))
 		{
-			return showShareMediaDialog();
+			return buildMediaContent();
 		}
 		if (TYPE_OPENGRAPH_CONTENT.equals( contentType ))
 		{
-			return showShareOpenGraphContent();
+			return buildOpenGraphContent();
 		}
 
 		return null;
@@ -94,7 +94,7 @@ public class ShareContent
 	// LINK
 	//
 
-	private com.facebook.share.model.ShareContent showShareLinkDialog()
+	private com.facebook.share.model.ShareContent buildLinkContent()
 	{
 		// Link content is built only when the share dialog can show links; otherwise the result is
 		// null.
@@ -132,7 +132,7 @@ public class ShareContent
 	// PHOTO
 	//
 
-	private com.facebook.share.model.ShareContent showSharePhotoDialog()
+	private com.facebook.share.model.ShareContent buildPhotoContent()
 	{
 		try
 		{
@@ -184,18 +184,16 @@ public class ShareContent
 	// VIDEO
 	//
 	
-	private com.facebook.share.model.ShareContent showShareVideoDialog()
+	private com.facebook.share.model.ShareContent buildVideoContent()
 	{
 		try
 		{
 			ShareVideoContent.Builder videoContent = new ShareVideoContent.Builder();
 
-			String uri;
 			// Without a videoUrl the content is still built, just with no video set.
 			if (videoUrl != null)
 			{
-				uri = videoUrl;
-				if (uri.substring( 0, 1 ).equals( "/" ))
+				if (videoUrl.substring( 0, 1 ).equals( "/" ))
 				{
 					videoUrl = "file://" + videoUrl;
 				}
@@ -223,7 +221,7 @@ public class ShareContent
 	// MEDIA
 	//
 
-	public com.facebook.share.model.ShareContent showShareMediaDialog()
+	public com.facebook.share.model.ShareContent buildMediaContent()
 	{
 		try
 		{
@@ -292,7 +290,7 @@ public class ShareContent
 	// OPEN GRAPH
 	//
 
-	private com.facebook.share.model.ShareContent showShareOpenGraphContent()
+	private com.facebook.share.model.ShareContent buildOpenGraphContent()
 	{
 		try
 		{
