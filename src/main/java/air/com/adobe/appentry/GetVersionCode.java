@@ -8,7 +8,7 @@ public class GetVersionCode {
 	
 	public static void main(String[] args) 
 	{
-		System.out.println("51.1.2.2"); 
+		System.out.println(AIR_BUILD_VERSION); 
 	}
 	
 	/**
