@@ -258,10 +258,9 @@ public class FacebookAPIController extends ActivityStateListener
 		
 		try 
 		{
-			String uri = "com.facebook.katana";	
 			// Throws NameNotFoundException when the package is absent, which is the false path
 			// below.
-			_extContext.getActivity().getPackageManager().getApplicationInfo(uri, 0);
+			_extContext.getActivity().getPackageManager().getApplicationInfo("com.facebook.katana", 0);
 			
 			return true;
 		}

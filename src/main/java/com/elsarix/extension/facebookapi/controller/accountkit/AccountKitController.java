@@ -78,7 +78,7 @@ public class AccountKitController extends ActivityStateListener
 		{
 			return;
 		}
-		AccountKitLoginResult result = data == null ? null : (AccountKitLoginResult) data.getParcelableExtra( AccountKitLoginResult.RESULT_KEY );
+		AccountKitLoginResult result = data == null ? null : data.getParcelableExtra( AccountKitLoginResult.RESULT_KEY );
 		if (result != null && result.getError() != null)
 		{
 			AccountKitError error = result.getError();
