@@ -1,19 +1,17 @@
 // Stand-in for Facebook's Graph API, which can't be had here: a small HTTPS server on 127.0.0.1
 // that the SDK reaches once FacebookSdk.setFacebookDomain("facebook.test:" + port) points it here
 // (stubs/hosts resolves graph.facebook.test and graph-video.facebook.test; the key is made by
-// keytool at build time). Each POST makes a new object and answers its id; GET answers a stored
-// object; video uploads and staging resources get the fields the SDK reads; a deferred app link
-// event gets the link a test keeps; batches are answered entry by entry. Every request is kept for the tests to read.
+// keytool at build time). Each POST answers with a new id; a GET finds nothing;
+// video uploads and staging resources get the fields the SDK reads; a deferred app link event gets
+// the link a test keeps. Every request is kept for the tests to read.
 package graphapi;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -35,7 +33,6 @@ public class GraphAPIStub
 	/** The applink_args kept for this device, as after a tap on a link before install, that a DEFERRED_APP_LINK event answers; null for none. */
 	public volatile String deferredAppLink;
 
-	private final Map<String, JSONObject> objects = new HashMap<String, JSONObject>();
 	private final AtomicInteger lastId = new AtomicInteger( 1000 );
 	private final HttpsServer server;
 
@@ -71,32 +68,10 @@ public class GraphAPIStub
 			Map<String, String> params = parse( exchange.getRequestURI().getRawQuery() );
 			params.putAll( parse( body, exchange.getRequestHeaders().getFirst( "Content-Type" ) ) );
 
-			Object answer;
-			int status = 200;
-			if (params.containsKey( "batch" ))
-			{
-				JSONArray batch = new JSONArray( params.get( "batch" ) );
-				JSONArray answers = new JSONArray();
-				for (int i = 0; i < batch.length(); i++)
-				{
-					JSONObject entry = batch.getJSONObject( i );
-					String[] url = entry.getString( "relative_url" ).split( "\\?", 2 );
-					Map<String, String> entryParams = parse( url.length > 1 ? url[1] : null );
-					entryParams.putAll( parse( entry.optString( "body", null ) ) );
-					JSONObject result = answer( entry.getString( "method" ), url[0], entryParams );
-					answers.put( new JSONObject().put( "code", result.has( "error" ) ? 404 : 200 ).put( "body", result.toString() ) );
-				}
-				answer = answers;
-			}
-			else
-			{
-				JSONObject result = answer( exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params );
-				status = result.has( "error" ) ? 404 : 200;
-				answer = result;
-			}
+			JSONObject answer = answer( exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params );
 			byte[] bytes = answer.toString().getBytes( StandardCharsets.UTF_8 );
 			exchange.getResponseHeaders().set( "Content-Type", "text/javascript; charset=UTF-8" );
-			exchange.sendResponseHeaders( status, bytes.length );
+			exchange.sendResponseHeaders( answer.has( "error" ) ? 404 : 200, bytes.length );
 			exchange.getResponseBody().write( bytes );
 		}
 		catch (Exception e)
@@ -125,8 +100,7 @@ public class GraphAPIStub
 	{
 		if (!"POST".equalsIgnoreCase( method ))
 		{
-			JSONObject object = objects.get( path );
-			return object != null ? object : new JSONObject( "{\"error\":{\"message\":\"Unknown path\",\"type\":\"GraphMethodException\",\"code\":100}}" );
+			return new JSONObject( "{\"error\":{\"message\":\"Unknown path\",\"type\":\"GraphMethodException\",\"code\":100}}" );
 		}
 		if ("DEFERRED_APP_LINK".equals( params.get( "event" ) ) && deferredAppLink != null)
 		{
@@ -135,7 +109,7 @@ public class GraphAPIStub
 		String phase = params.get( "upload_phase" );
 		if ("start".equals( phase ))
 		{
-			String id = newObject( params ).getString( "id" );
+			String id = newObject().getString( "id" );
 			return new JSONObject().put( "video_id", id ).put( "upload_session_id", id ).put( "start_offset", "0" ).put( "end_offset", params.get( "file_size" ) );
 		}
 		if ("transfer".equals( phase ))
@@ -148,7 +122,7 @@ public class GraphAPIStub
 		{
 			return new JSONObject().put( "success", true );
 		}
-		JSONObject object = newObject( params );
+		JSONObject object = newObject();
 		if (path.endsWith( "staging_resources" ))
 		{
 			object.put( "uri", "fbstaging://graph.facebook.test/staging_resources/" + object.getString( "id" ) );
@@ -156,12 +130,9 @@ public class GraphAPIStub
 		return object;
 	}
 
-	private JSONObject newObject( Map<String, String> params ) throws Exception
+	private JSONObject newObject() throws Exception
 	{
-		String id = String.valueOf( lastId.incrementAndGet() );
-		JSONObject object = new JSONObject( params ).put( "id", id );
-		objects.put( id, object );
-		return new JSONObject().put( "id", id );
+		return new JSONObject().put( "id", String.valueOf( lastId.incrementAndGet() ) );
 	}
 
 	private static Map<String, String> parse( String urlEncoded ) throws Exception
